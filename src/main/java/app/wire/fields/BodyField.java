@@ -1,0 +1,4 @@
+package app.wire.fields;
+
+public class BodyField extends TextField {
+}

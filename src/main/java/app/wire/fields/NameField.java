@@ -1,0 +1,4 @@
+package app.wire.fields;
+
+public class NameField extends TextField {
+}

@@ -1,0 +1,4 @@
+package com.chat.anonymous.live;
+
+public final class AppConstants {
+}

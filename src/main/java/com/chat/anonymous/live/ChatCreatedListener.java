@@ -1,0 +1,31 @@
+package com.chat.anonymous.live;
+
+import android.support.v4.app.FragmentManager;
+
+import org.jivesoftware.smack.chat.Chat;
+import org.jivesoftware.smack.chat.ChatManagerListener;
+import org.piwik.sdk.PiwikApplication;
+
+class ChatCreatedListener implements ChatManagerListener {
+
+    final ChatStartRunnable host;
+
+    ChatCreatedListener(final ChatStartRunnable host) {
+        this.host = host;
+    }
+
+    @Override
+    public void chatCreated(final Chat chat, final boolean createdLocally) {
+
+        final FragmentManager fm = host.activity.getSupportFragmentManager();
+
+        final ChatFragment fragment = new ChatFragment();
+        fragment.attachChat(chat);
+
+        fm.a().a(R.id.fragment, fragment).b();
+
+        ((PiwikApplication) host.activity.getApplication()).d().a("/chat", "Chat");
+
+    }
+
+}

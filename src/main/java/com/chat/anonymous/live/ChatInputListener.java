@@ -1,0 +1,43 @@
+package com.chat.anonymous.live;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.csform.android.uiapptemplate.view.FloatLabeledEditText;
+
+import org.jivesoftware.smack.SmackException.NotConnectedException;
+
+class ChatInputListener implements TextView.OnEditorActionListener {
+    final ChatFragment fragment;
+    final FloatLabeledEditText inputText;
+    final ListView chatList;
+
+    ChatInputListener(ChatFragment fragment, FloatLabeledEditText inputText, ListView chatList) {
+        this.fragment = fragment;
+        this.inputText = inputText;
+        this.chatList = chatList;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionid, KeyEvent event) {
+        if (actionid == 0 && event.getAction() == 0) {
+            if (inputText.getTextString() != null && inputText.getTextString().length() > 0) {
+                String text = inputText.getTextString();
+                fragment.adapter.addOutgoingText(inputText.getTextString());
+                inputText.setText("");
+                fragment.adapter.notifyDataSetChanged();
+                chatList.smoothScrollToPosition(fragment.adapter.getCount());
+                try {
+                    fragment.chat.sendMessage(text);
+                } catch (NotConnectedException e) {
+                    e.printStackTrace();
+                }
+                Log.e(null, "chat send");
+            }
+            return true;
+        }
+        return false;
+    }
+}

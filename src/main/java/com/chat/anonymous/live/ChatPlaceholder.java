@@ -1,0 +1,3 @@
+package com.chat.anonymous.live;
+
+class ChatPlaceholder {}

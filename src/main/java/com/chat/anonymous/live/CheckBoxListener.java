@@ -1,0 +1,20 @@
+package com.chat.anonymous.live;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
+    final SearchFragment owner;
+    final CheckBox checkBox;
+
+    CheckBoxListener(SearchFragment toy, CheckBox checkbox) {
+        owner = toy;
+        checkBox = checkbox;
+    }
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if(b) {
+            checkBox.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.chat.anonymous.live;
+
+import android.widget.TextView;
+
+import java.util.TimerTask;
+
+class CountdownTask  extends TimerTask {
+    final TextView label;
+    final WaitFragment owner;
+    CountdownTask(WaitFragment toy, TextView labelView) {
+        owner = toy;
+        label = labelView;
+    }
+
+    @Override
+    public void run() {
+        owner.tickHandler.post(new CountdownUpdater(this));
+        owner.secondsLeft--;
+    }
+}

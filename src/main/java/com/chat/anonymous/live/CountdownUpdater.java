@@ -1,0 +1,21 @@
+package com.chat.anonymous.live;
+
+class CountdownUpdater implements Runnable {
+    final CountdownTask task;
+    CountdownUpdater(CountdownTask cdt) {
+        task = cdt;
+    }
+    @Override
+    public void run() {
+        try {
+            if(task.owner.secondsLeft <=0) {
+                task.label.setText(String.format(task.owner.a(R.string.wait_message_fmt), 0));
+
+            } else {
+                task.label.setText(String.format(task.owner.a(R.string.wait_message_fmt), task.owner.secondsLeft));
+            }
+        } catch (Exception e) {
+            // do nothing
+        }
+    }
+}

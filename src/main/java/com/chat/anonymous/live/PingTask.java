@@ -1,0 +1,32 @@
+package com.chat.anonymous.live;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.TimerTask;
+
+class PingTask extends TimerTask {
+
+    final MainActivity activity;
+
+    PingTask(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+
+        if (activity.userId != null) {
+
+            try {
+                final URL url = new URL(String.format("http://203.0.113.10:4100/ping/%s", activity.userId));
+                final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(120000);
+                conn.setReadTimeout(120000);
+                conn.getResponseCode();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

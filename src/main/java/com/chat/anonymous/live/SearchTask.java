@@ -1,0 +1,62 @@
+package com.chat.anonymous.live;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+class SearchTask extends AsyncTask<String, Integer, Void> {
+    final WaitFragment fragment;
+
+    SearchTask(WaitFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Void doInBackground(String... userIds) {
+        return searchPartner(userIds);
+    }
+
+    protected Void searchPartner(String... userIds) {
+        HttpURLConnection conn2;
+        try {
+            conn2 = (HttpURLConnection) (new URL(String.format("http://203.0.113.10:4100/user/%s/search", userIds[0]))).openConnection();
+            if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                Log.e(null, "Get user search HTTP OK");
+                InputStream ist = conn2.getInputStream();
+                byte[] buffer = new byte[8192];
+                String ret = "";
+                int count;
+                while ((count = ist.read(buffer, 0, buffer.length)) != -1) {
+                    ret += new String(buffer, 0, count);
+                }
+                conn2.disconnect();
+                JSONObject result = new JSONObject(ret);
+                if (!result.isNull("status")) {
+                    Log.e(null, result.toString());
+                    if (result.getString("status").equals("ok")) {
+                        String id = result.getString("id");
+                        String name1 = result.getString("name");
+                        final String id1 = id;
+                        final String name2 = name1;
+                        MainActivity.getInstance().runOnUiThread(new SearchPartnerRunnable(this, id1, name2));
+                        return null;
+                    } else {
+                        Log.e(null, "Run rerun timer no user found");
+                        fragment.tickHandler.sendEmptyMessageDelayed(WaitFragment.TICK_MESSAGE, 15000);
+                    }
+                }
+            } else {
+                Log.e(null, "respone code for user search: " + conn2.getResponseCode());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            fragment.tickHandler.sendEmptyMessageDelayed(WaitFragment.TICK_MESSAGE, 15000);
+        }
+        return null;
+    }
+}

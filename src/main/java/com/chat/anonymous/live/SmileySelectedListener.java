@@ -1,0 +1,5 @@
+package com.chat.anonymous.live;
+
+interface SmileySelectedListener {
+    void onSmileySelected(int index);
+}
