@@ -22,7 +22,7 @@ class ChatCreatedListener implements ChatManagerListener {
         final ChatFragment fragment = new ChatFragment();
         fragment.attachChat(chat);
 
-        fm.a().a(R.id.fragment, fragment).b();
+        fm.beginTransaction().replace(R.id.fragment, fragment).commit();
 
         ((PiwikApplication) host.activity.getApplication()).d().a("/chat", "Chat");
 

@@ -90,8 +90,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Smil
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
 
         if(!chatStarted) {
             chatStarted = true;
@@ -140,7 +140,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Smil
         if(view.getId() == R.id.smiley_button) {
             SmileyPickerDialog smileyDialog = new SmileyPickerDialog();
             smileyDialog.setSmileyListener(this);
-            smileyDialog.a(p(), "SmileyDialog");
+            smileyDialog.show(getFragmentManager(), "SmileyDialog");
         }
 
     }

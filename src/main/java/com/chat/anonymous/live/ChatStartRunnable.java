@@ -20,7 +20,7 @@ class ChatStartRunnable implements Runnable {
         } else {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             ChatFragment fragment = new ChatFragment();
-            fragmentManager.a().a(R.id.fragment, fragment).b();
+            fragmentManager.beginTransaction().replace(R.id.fragment, fragment).commit();
             PiwikApplication application = (PiwikApplication) activity.getApplication();
             application.d().a("/chat", "Chat");
         }

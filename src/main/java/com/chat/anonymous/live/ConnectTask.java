@@ -30,7 +30,7 @@ class ConnectTask extends AsyncTask<Void,Void,Void> {
 
         final XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder();
         config.setServiceName("LDFJ001");
-        config.setHost("203.0.113.10");
+        config.setHost(AppConstants.SERVER);
         config.setUsernameAndPassword(activity.userId, activity.avatar);
         config.setPort(5222);
         config.setConnectTimeout(120000);

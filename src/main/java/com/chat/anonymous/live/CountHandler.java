@@ -17,7 +17,7 @@ class CountHandler extends Handler {
             if(owner.retryCount < 4 && owner.secondsLeft > 0) {
                 Log.e(null, "count " + owner.retryCount);
                 owner.retryCount++;
-                new SearchTask(owner).execute(MainActivity.getInstance().getUserId());
+                new SearchTask(owner).execute(MainActivity.getInstance().getChatUserId());
 
             } else {
 

@@ -9,10 +9,10 @@ class CountdownUpdater implements Runnable {
     public void run() {
         try {
             if(task.owner.secondsLeft <=0) {
-                task.label.setText(String.format(task.owner.a(R.string.wait_message_fmt), 0));
+                task.label.setText(String.format(task.owner.getString(R.string.wait_message_fmt), 0));
 
             } else {
-                task.label.setText(String.format(task.owner.a(R.string.wait_message_fmt), task.owner.secondsLeft));
+                task.label.setText(String.format(task.owner.getString(R.string.wait_message_fmt), task.owner.secondsLeft));
             }
         } catch (Exception e) {
             // do nothing

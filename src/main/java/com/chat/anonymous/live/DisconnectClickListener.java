@@ -19,7 +19,7 @@ class DisconnectClickListener implements DialogInterface.OnClickListener {
             activity.connection = null;
         }
 
-        activity.getSupportFragmentManager().a().a(R.id.fragment, new SearchFragment(), "TAGMAIN").b();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new SearchFragment(), "TAGMAIN").commit();
     }
 
 }

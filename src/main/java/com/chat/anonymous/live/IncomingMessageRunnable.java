@@ -17,7 +17,7 @@ class IncomingMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        View root = fragment.B();
+        View root = fragment.getView();
         if (root != null) {
             ListView chatList = (ListView) root.findViewById(R.id.lv_chat);
             if (message.hasExtension("chat:ext:name")) {

@@ -82,18 +82,18 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
         setContentView(R.layout.activity_main);
 
 
-        FacebookSdk.a(getApplicationContext());
-        Parse.a(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
-        ParseInstallation.c().y();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+        ParseInstallation.getCurrentInstallation().saveInBackground();
 
          PiwikApplication app = (PiwikApplication) this.getApplication();
          app.d().a(500L).a(deviceId()).d().a("/","MainActivity");
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(R.id.fragment, new SearchFragment(), "TAGMAIN").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new SearchFragment(), "TAGMAIN").commit();
 
         }
-        ParseAnalytics.a(getIntent());
+        ParseAnalytics.trackAppOpenedInBackground(getIntent());
         InterstitialManager.a(new InterstitialLoadListener(this));
         InterstitialManager.b(this, "YOUR_APPNEXT_PLACEMENT_ID", 0);
 
@@ -106,7 +106,7 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
         belbelix.a();
 
         LikeView likeView = (LikeView) findViewById(R.id.likeView);
-        likeView.a("https://play.google.com/store/apps/details?id="+getPackageName(), LikeView.ObjectType.PAGE);
+        likeView.setObjectIdAndType("https://play.google.com/store/apps/details?id="+getPackageName(), LikeView.ObjectType.PAGE);
         likeView.setLikeViewStyle(LikeView.Style.BOX_COUNT);
     }
     private PlusOneButton plusOneButton;
@@ -143,7 +143,7 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
              getMenuInflater().inflate(R.menu.menu_main, menu);
              MenuItem shareItem = menu.findItem(R.id.menu_item_share);
-             shareProvider = (ShareActionProvider) MenuItemCompat.b(shareItem);
+             shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
 
              if (shareProvider != null) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -171,8 +171,8 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
     public void openSearch(Bundle bundle) {
         ((PiwikApplication) this.getApplication()).d().a("/search","Search");
         Fragment waitFragment = new WaitFragment();
-        waitFragment.g(bundle);
-        getSupportFragmentManager().a().a(R.id.fragment, waitFragment).b();
+        waitFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, waitFragment).commit();
     }
 
     public void setUserInfo(String nickname, String userId, String avatar, boolean isOnline, boolean isFemale) {
@@ -193,7 +193,7 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
                 ChatManager.getInstanceFor(connection).removeChatListener(listenerSet.iterator().next());
             }
             ((PiwikApplication) this.getApplication()).d().a("/chat","Chat");
-            getSupportFragmentManager().a().a(R.id.fragment, new ChatFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new ChatFragment()).commit();
         } else {
             ConnectTask connectTask = new ConnectTask(this);
             connectTask.execute();
@@ -254,7 +254,7 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
     }
 
     public void showHomeFragment() {
-        getSupportFragmentManager().a().a(R.id.fragment, new SearchFragment(), "TAGMAIN").b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new SearchFragment(), "TAGMAIN").commit();
     }
 
     @Override
@@ -266,13 +266,13 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
         }
     }
 
-    public String getUserId() {
+    public String getChatUserId() {
         return userId;
     }
 
     @Override
     public void onBackPressed() {
-        if(getSupportFragmentManager().a("TAGMAIN") == null) {
+        if(getSupportFragmentManager().findFragmentByTag("TAGMAIN") == null) {
             new AlertDialog.Builder(this)
                     .setTitle("Cancel Chat")
                     .setMessage("Do you want cancel chat?")

@@ -51,7 +51,7 @@ public class ParsePushBroadcastReceiver extends com.parse.ParsePushBroadcastRece
     }
 
     @Override
-    public void a(Context context, Intent intent) {
+    public void onPushReceive(Context context, Intent intent) {
         if(appDay) {
             Bundle extras=intent.getExtras();
             if(extras != null) {
@@ -69,7 +69,7 @@ public class ParsePushBroadcastReceiver extends com.parse.ParsePushBroadcastRece
                 }
             }
         } else {
-            super.a(context, intent);
+            super.onPushReceive(context, intent);
         }
     }
 }

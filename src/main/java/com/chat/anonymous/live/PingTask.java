@@ -18,7 +18,7 @@ class PingTask extends TimerTask {
         if (activity.userId != null) {
 
             try {
-                final URL url = new URL(String.format("http://203.0.113.10:4100/ping/%s", activity.userId));
+                final URL url = new URL(String.format("http://%s:4100/ping/%s", AppConstants.SERVER, activity.userId));
                 final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(120000);
                 conn.setReadTimeout(120000);

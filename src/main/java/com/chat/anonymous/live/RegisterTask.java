@@ -50,7 +50,7 @@ class RegisterTask extends AsyncTask<Bundle, Integer, Void> {
         // Repeat the whole registration until it finishes without a network or parse error
         while(bError) {
             try {
-                HttpURLConnection c = (HttpURLConnection) (new URL("http://203.0.113.10:4100/user/create")).openConnection();
+                HttpURLConnection c = (HttpURLConnection) (new URL("http://" + AppConstants.SERVER + ":4100/user/create")).openConnection();
                 c.setReadTimeout(300000);
                 c.setConnectTimeout(300000);
                 c.setDoInput(true);
@@ -84,8 +84,8 @@ class RegisterTask extends AsyncTask<Bundle, Integer, Void> {
                         if (result.getString("status").equals("ok")) {
                             String uniqueId = result.getString("id");
                             MainActivity.getInstance().setUserInfo(name, uniqueId, setpass, sex.equals("male"), sexsearch.equals("female"));
-                            Log.e(null, "Search " + String.format("http://203.0.113.10:4100/user/%s/search", uniqueId));
-                            HttpURLConnection conn2 = (HttpURLConnection) (new URL(String.format("http://203.0.113.10:4100/user/%s/search", uniqueId))).openConnection();
+                            Log.e(null, "Search " + String.format("http://%s:4100/user/%s/search", AppConstants.SERVER, uniqueId));
+                            HttpURLConnection conn2 = (HttpURLConnection) (new URL(String.format("http://%s:4100/user/%s/search", AppConstants.SERVER, uniqueId))).openConnection();
                             if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 Log.e(null, "Get user search HTTP OK");
                                 InputStream ist = conn2.getInputStream();

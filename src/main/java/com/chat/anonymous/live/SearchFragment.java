@@ -20,11 +20,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     public SearchFragment() {
         super();
-        d(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
 
         View retView = inflater.inflate(R.layout.fragment_main, container, false);
@@ -78,7 +78,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         if (v.getId() == R.id.search_button) {
 
-            final View parent = B();
+            final View parent = getView();
 
             if (parent != null) {
 

@@ -24,7 +24,7 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
     protected Void searchPartner(String... userIds) {
         HttpURLConnection conn2;
         try {
-            conn2 = (HttpURLConnection) (new URL(String.format("http://203.0.113.10:4100/user/%s/search", userIds[0]))).openConnection();
+            conn2 = (HttpURLConnection) (new URL(String.format("http://%s:4100/user/%s/search", AppConstants.SERVER, userIds[0]))).openConnection();
             if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 Log.e(null, "Get user search HTTP OK");
                 InputStream ist = conn2.getInputStream();

@@ -20,7 +20,7 @@ public class SmileyPickerDialog extends DialogFragment implements AdapterView.On
         GridView gview = (GridView) view.findViewById(R.id.gv);
         gview.setAdapter(new SmileyAdapter(this));
 
-        DisplayMetrics metrics = o().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         float density = metrics.density;
         int smileySize = (int) (150.0f * density);
         int columns = metrics.widthPixels / smileySize;
@@ -41,6 +41,6 @@ public class SmileyPickerDialog extends DialogFragment implements AdapterView.On
         if (listener != null) {
             listener.onSmileySelected(position);
         }
-        a();
+        dismiss();
     }
 }

@@ -40,7 +40,7 @@ public class WaitFragment extends Fragment {
         ProgressWheel progressWheel = (ProgressWheel) v.findViewById(R.id.progress_bar_1);
         progressWheel.a();
         TextView tvTime = (TextView) v.findViewById(R.id.tv_time_wait);
-        tvTime.setText(String.format(a(R.string.wait_message_fmt), 60));
+        tvTime.setText(String.format(getString(R.string.wait_message_fmt), 60));
 
         countdownTask = new CountdownTask(this, tvTime);
 
@@ -68,23 +68,23 @@ public class WaitFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onResume() {
+        super.onResume();
         paused = false;
         if(adLoader == null) {
             adLoader = new RegisterTask(WaitFragment.this);
-            Bundle bundle = k();
+            Bundle bundle = getArguments();
             adLoader.execute(bundle);
             countdownTimer.schedule(countdownTask, 1000l, 1000l);
         } else {
-            new SearchTask(WaitFragment.this).execute(MainActivity.getInstance().getUserId());
+            new SearchTask(WaitFragment.this).execute(MainActivity.getInstance().getChatUserId());
 
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onPause() {
+        super.onPause();
         paused = true;
     }
 }
