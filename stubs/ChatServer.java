@@ -51,6 +51,7 @@ public class ChatServer {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String[] path = exchange.getRequestURI().getPath().split("/");
         try {
             if (path.length == 3 && path[1].equals("user") && path[2].equals("create")

@@ -8,7 +8,7 @@ if ! ejabberdctl status >/dev/null 2>&1; then
   EJABBERDCTL_CONFIG_PATH=/dev/null ejabberdctl started
 fi
 if ! curl -s -o /dev/null http://127.0.0.1:4100/ping/none; then
-  nohup java "$here/ChatServer.java" >"${TMPDIR:-/tmp}/chatserver.log" 2>&1 &
+  nohup java "$here/ChatServer.java" >/tmp/chatserver.log 2>&1 &
   for _ in $(seq 60); do
     curl -s -o /dev/null http://127.0.0.1:4100/ping/none && exit 0
     sleep 1

@@ -35,13 +35,16 @@ public class BelbelixCustom extends BaseController {
         }
     }
 
-    public void a(CustomModel model, ImageView icon) {
-        icon.setImageDrawable(new ColorDrawable(model.iconColor));
-    }
-
-    /** Notes that the ad was shown in the view. */
+    /**
+     * Puts the ad's icon in an ImageView, and notes the ad shown in any other view. One method for both:
+     * against SDK 35's generic findViewById an overload for ImageView would take every view.
+     */
     public void a(CustomModel model, View view) {
-        Log.i("Belbelix", "impression: " + model.title);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(new ColorDrawable(model.iconColor));
+        } else {
+            Log.i("Belbelix", "impression: " + model.title);
+        }
     }
 
     public void handleClick(CustomModel model) {

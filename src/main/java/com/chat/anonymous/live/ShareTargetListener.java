@@ -16,7 +16,7 @@ class ShareTargetListener implements ShareActionProvider.OnShareTargetSelectedLi
     @Override
     public boolean onShareTargetSelected(ShareActionProvider provider, Intent intent) {
         PiwikApplication application = (PiwikApplication) activity.getApplication();
-        application.d().a(new TrackMe().a(1, "shareto", intent.getPackage()));
+        application.d().a(new TrackMe().a(1, "shareto", intent.getComponent().getPackageName()));
         return true;
     }
 }
