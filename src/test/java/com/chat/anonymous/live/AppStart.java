@@ -1,34 +1,18 @@
 package com.chat.anonymous.live;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the app the way Android does, with Robolectric as the device, and prints its first screen. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+/** The app's start, not a test: Robolectric, as the device, launches MainActivity; this prints its first screen. */
+public class AppStart extends AppCase {
 
     @Test
     public void start() {
-        ShadowLog.stream = System.out;
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        print(activity.findViewById(R.id.fragment));
+        print(shown().getView());
     }
 
     private static void print(View view) {
