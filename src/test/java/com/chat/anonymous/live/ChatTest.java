@@ -46,7 +46,6 @@ public class ChatTest extends AppCase {
     /** A second user: registered at the app's server and logged in to its XMPP server. */
     static class Partner {
         final String id;
-        final String name;
         final XMPPTCPConnection connection;
         final BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
         volatile Chat chat;
@@ -59,7 +58,6 @@ public class ChatTest extends AppCase {
                         AGE, AGE, AGE, sex, sought, language, name).getBytes(StandardCharsets.UTF_8));
             }
             this.id = new JSONObject(new Scanner(create.getInputStream()).useDelimiter("\\A").next()).getString("id");
-            this.name = name;
             connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("LDFJ001")
                     .setHost("127.0.0.1").setPort(5222).setUsernameAndPassword(id, "secret")
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
@@ -122,6 +120,8 @@ public class ChatTest extends AppCase {
         wait.getView().findViewById(R.id.ads_button).performClick();
         assertEquals("https://example.com/ad", shadowOf(activity).getNextStartedActivity().getDataString());
         waitFor(() -> activity.getConnection() != null && activity.getConnection().isAuthenticated());
+        waitFor(() -> wait.secondsLeft < 60 && ((TextView) wait.getView().findViewById(R.id.tv_time_wait)).getText().toString()
+                .equals(String.format(activity.getString(R.string.wait_message_fmt), wait.secondsLeft)));
 
         Partner partner = new Partner("male", "female", "ar", "Tom");
         assertEquals(activity.getChatUserId(), new JSONObject(partner.search()).getString("id"));
@@ -138,13 +138,13 @@ public class ChatTest extends AppCase {
         ChatFragment chat = chatWith(partner);
         assertEquals("Sam", Partner.data(partner.next(), "name"));
 
-        partner.chat.sendMessage(Partner.extension("name", "Lea"));
+        partner.chat.sendMessage(Partner.extension("name", "Leana"));
         partner.chat.sendMessage("hello");
         partner.chat.sendMessage(Partner.extension("smiley", "3"));
         waitFor(() -> chat.adapter.getCount() == 2);
         View text = row(chat, 0);
         assertEquals("hello", ((TextView) text.findViewById(R.id.chat_message)).getText().toString());
-        assertEquals("Lea", ((TextView) text.findViewById(R.id.textView_nick)).getText().toString());
+        assertEquals("Leana", ((TextView) text.findViewById(R.id.textView_nick)).getText().toString());
         assertEquals(View.VISIBLE, text.findViewById(R.id.bubble_right).getVisibility());
         assertEquals(chat.smileys[3], shadowOf(((ImageView) row(chat, 1).findViewById(R.id.smileyview)).getDrawable()).getCreatedFromResId());
 
