@@ -99,8 +99,9 @@ public class ChatTest extends AppCase {
         search();
     }
 
-    ChatFragment chatWith(Partner partner) throws Exception {
-        searchAs(R.id.checkBoxmale, R.id.checkBoxfemalesearch, partner == null ? 0 : 2);
+    /** A man looking for a woman searches in that language, and the chat with the woman waiting there opens. */
+    ChatFragment chatIn(int language) throws Exception {
+        searchAs(R.id.checkBoxmale, R.id.checkBoxfemalesearch, language);
         waitFor(() -> shown() instanceof ChatFragment);
         return (ChatFragment) shown();
     }
@@ -135,7 +136,7 @@ public class ChatTest extends AppCase {
     @Test
     public void textAndSmileysGoBothWaysWithThePartnersName() throws Exception {
         Partner partner = new Partner("female", "male", "es", "Lea");
-        ChatFragment chat = chatWith(partner);
+        ChatFragment chat = chatIn(2);
         assertEquals("Sam", Partner.data(partner.next(), "name"));
 
         partner.chat.sendMessage(Partner.extension("name", "Leana"));
@@ -168,8 +169,7 @@ public class ChatTest extends AppCase {
     @Test
     public void partnerLeavingBringsTheDialogAndOkTheForm() throws Exception {
         Partner partner = new Partner("female", "male", "fr", "Ida");
-        searchAs(R.id.checkBoxmale, R.id.checkBoxfemalesearch, 3);
-        waitFor(() -> shown() instanceof ChatFragment);
+        chatIn(3);
         partner.next();
         partner.connection.disconnect();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
