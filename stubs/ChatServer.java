@@ -1,20 +1,27 @@
-// Stand-in for the HTTP half of the app's server (the real one can't be had): matchmaking on
-// 127.0.0.1:4100. It makes each user's XMPP account and the pairs' rosters in Debian's ejabberd
+// Stand-in for the HTTPS half of the app's server (the real one can't be had): matchmaking on
+// 127.0.0.1:4100, with the certificate in /tmp/ldfj001.p12 (stubs/start-servers.sh makes it). It makes each user's XMPP account and the pairs' rosters in Debian's ejabberd
 // (stubs/ejabberd.yml) through ejabberdctl. Run it from source: java stubs/ChatServer.java
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ChatServer {
     static final String DOMAIN = "ldfj001";
@@ -43,11 +50,21 @@ public class ChatServer {
     static final List<User> waiting = new ArrayList<>();
     static final Map<String, User> partners = new HashMap<>();
 
-    public static void main(String[] args) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 4100), 0);
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
+        char[] password = DOMAIN.toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("/tmp/ldfj001.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 4100), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", ChatServer::handle);
         server.start();
-        System.out.println("ChatServer on 127.0.0.1:4100");
+        System.out.println("ChatServer on https://127.0.0.1:4100");
     }
 
     static void handle(HttpExchange exchange) throws IOException {

@@ -25,12 +25,12 @@ class ChatInputListener implements TextView.OnEditorActionListener {
         if (actionid == 0 && event.getAction() == 0) {
             if (inputText.getTextString() != null && inputText.getTextString().length() > 0) {
                 String text = inputText.getTextString();
-                fragment.adapter.addOutgoingText(inputText.getTextString());
-                inputText.setText("");
-                fragment.adapter.notifyDataSetChanged();
-                chatList.smoothScrollToPosition(fragment.adapter.getCount());
                 try {
                     fragment.chat.sendMessage(text);
+                    fragment.adapter.addOutgoingText(inputText.getTextString());
+                    inputText.setText("");
+                    fragment.adapter.notifyDataSetChanged();
+                    chatList.smoothScrollToPosition(fragment.adapter.getCount());
                 } catch (NotConnectedException e) {
                     e.printStackTrace();
                 }

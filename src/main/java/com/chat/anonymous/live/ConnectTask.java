@@ -1,5 +1,6 @@
 package com.chat.anonymous.live;
 
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ class ConnectTask extends AsyncTask<Void,Void,Void> {
         config.setConnectTimeout(120000);
 
         try {
-            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
             SASLAuthentication.blacklistSASLMechanism("DIGEST-MD5");
             SASLAuthentication.blacklistSASLMechanism("CRAM-MD5");
@@ -59,6 +60,14 @@ class ConnectTask extends AsyncTask<Void,Void,Void> {
         }
 
         return null;
+    }
+
+    @Override
+    protected void onPostExecute(final Void result) {
+        // A failed connect or login ends the chat as the Back dialog's Yes does
+        if (activity.tcpConnection != null && !activity.tcpConnection.isAuthenticated()) {
+            new DisconnectClickListener(activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        }
     }
 
 }

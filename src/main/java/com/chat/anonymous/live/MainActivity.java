@@ -157,7 +157,7 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
              return true;
         } else {
             getMenuInflater().inflate(R.menu.menu_main2, menu);
-            return false;
+            return true;
         }
      }
 
@@ -208,11 +208,12 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
     public void connected(XMPPConnection xmppConnection) {
         Log.e(null, "Connected");
         connection = xmppConnection;
-        runOnUiThread(new ChatStartRunnable(this));
     }
 
     @Override
-    public void authenticated(XMPPConnection xmppConnection, boolean b) {}
+    public void authenticated(XMPPConnection xmppConnection, boolean b) {
+        runOnUiThread(new ChatStartRunnable(this));
+    }
 
     @Override
     public void connectionClosed() {
@@ -264,6 +265,12 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
             pollTimer = new Timer();
             pollTimer.schedule(pollTask, 60000L, 60000L);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        pollTimer.cancel();
+        super.onDestroy();
     }
 
     public String getChatUserId() {

@@ -129,7 +129,7 @@ class MessageAdapter extends BaseAdapter {
         cm.smiley = true;
         cm.incoming = true;
         Calendar now = Calendar.getInstance();
-        cm.time = String.format("%d:%d", now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
+        cm.time = String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         users.add(cm);
     }
 
@@ -138,7 +138,7 @@ class MessageAdapter extends BaseAdapter {
         cm.text = text;
         cm.incoming = true;
         Calendar now = Calendar.getInstance();
-        cm.time = String.format("%d:%d", now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
+        cm.time = String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         users.add(cm);
     }
 
@@ -148,7 +148,7 @@ class MessageAdapter extends BaseAdapter {
         cm.smiley = true;
         cm.incoming = false;
         Calendar now = Calendar.getInstance();
-        cm.time = String.format("%d:%d", now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
+        cm.time = String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         users.add(cm);
     }
 
@@ -157,7 +157,7 @@ class MessageAdapter extends BaseAdapter {
         cm.text = text;
         cm.incoming = false;
         Calendar now = Calendar.getInstance();
-        cm.time = String.format("%d:%d", now.get(Calendar.HOUR), now.get(Calendar.MINUTE));
+        cm.time = String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         users.add(cm);
     }
 }

@@ -37,6 +37,8 @@ public class ParsePushBroadcastReceiver extends com.parse.ParsePushBroadcastRece
                     context.startActivity(i);
 
                     super.onReceive(context,intent);
+                } else {
+                    super.onReceive(context,intent);
                 }
 
             } else {

@@ -18,11 +18,12 @@ class PingTask extends TimerTask {
         if (activity.userId != null) {
 
             try {
-                final URL url = new URL(String.format("http://%s:4100/ping/%s", AppConstants.SERVER, activity.userId));
+                final URL url = new URL(String.format("https://%s:4100/ping/%s", AppConstants.SERVER, activity.userId));
                 final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(120000);
                 conn.setReadTimeout(120000);
                 conn.getResponseCode();
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,10 +2,12 @@ package com.chat.anonymous.live;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -47,10 +49,10 @@ class RegisterTask extends AsyncTask<Bundle, Integer, Void> {
         String name = bundle.getString("name");
         Log.e(null, "name: " + name);
         boolean bError = true;
-        // Repeat the whole registration until it finishes without a network or parse error
+        // Repeat the whole registration, 15 s apart, until it finishes without a network or parse error
         while(bError) {
             try {
-                HttpURLConnection c = (HttpURLConnection) (new URL("http://" + AppConstants.SERVER + ":4100/user/create")).openConnection();
+                HttpURLConnection c = (HttpURLConnection) (new URL("https://" + AppConstants.SERVER + ":4100/user/create")).openConnection();
                 c.setReadTimeout(300000);
                 c.setConnectTimeout(300000);
                 c.setDoInput(true);
@@ -84,19 +86,19 @@ class RegisterTask extends AsyncTask<Bundle, Integer, Void> {
                         if (result.getString("status").equals("ok")) {
                             String uniqueId = result.getString("id");
                             MainActivity.getInstance().setUserInfo(name, uniqueId, setpass, sex.equals("male"), sexsearch.equals("female"));
-                            Log.e(null, "Search " + String.format("http://%s:4100/user/%s/search", AppConstants.SERVER, uniqueId));
-                            HttpURLConnection conn2 = (HttpURLConnection) (new URL(String.format("http://%s:4100/user/%s/search", AppConstants.SERVER, uniqueId))).openConnection();
+                            Log.e(null, "Search " + String.format("https://%s:4100/user/%s/search", AppConstants.SERVER, uniqueId));
+                            HttpURLConnection conn2 = (HttpURLConnection) (new URL(String.format("https://%s:4100/user/%s/search", AppConstants.SERVER, uniqueId))).openConnection();
                             if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 Log.e(null, "Get user search HTTP OK");
                                 InputStream ist = conn2.getInputStream();
                                 byte[] buffer = new byte[8192];
-                                ret = "";
+                                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 int count = 0;
                                 while ((count = ist.read(buffer, 0, buffer.length)) != -1) {
-                                    ret += new String(buffer, 0, count);
+                                    bytes.write(buffer, 0, count);
                                 }
                                 conn2.disconnect();
-                                result = new JSONObject(ret);
+                                result = new JSONObject(bytes.toString());
                                 if (!result.isNull("status")) {
                                     if (result.getString("status").equals("ok")) {
                                         String id = result.getString("id");
@@ -105,15 +107,16 @@ class RegisterTask extends AsyncTask<Bundle, Integer, Void> {
                                         final String id1 = id;
                                         final String name2 = name1;
                                         MainActivity.getInstance().runOnUiThread(new RegisterPartnerRunnable(this, id1, name2));
+                                        return null;
                                     } else {
                                         Log.e(null, "Run rerun timer no user found");
-                                        MainActivity.getInstance().restartSearch();
-                                        fragment.tickHandler.sendEmptyMessageDelayed(WaitFragment.TICK_MESSAGE, 15000);
                                     }
                                 }
                             } else {
                                 Log.e(null, "respone code for user search: " + conn2.getResponseCode());
                             }
+                            MainActivity.getInstance().restartSearch();
+                            fragment.tickHandler.sendEmptyMessageDelayed(WaitFragment.TICK_MESSAGE, 15000);
                         }
                     }
                 } else {
@@ -129,6 +132,9 @@ class RegisterTask extends AsyncTask<Bundle, Integer, Void> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 bError = true;
+            }
+            if (bError) {
+                SystemClock.sleep(15000);
             }
         }
         return null;

@@ -222,11 +222,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 } else if (itemPosition == 3) {
                     text = "fr";
                 } else if (itemPosition == 4) {
-                    text = "ps";
+                    text = "fa";
                 } else if (itemPosition == 5) {
                     text = "th";
                 } else if (itemPosition == 6) {
-                    text = "ug";
+                    text = "uk";
                 } else if (itemPosition == 7) {
                     text = "de";
                 }

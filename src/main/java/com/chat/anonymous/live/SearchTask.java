@@ -3,6 +3,7 @@ package com.chat.anonymous.live;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,18 +25,18 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
     protected Void searchPartner(String... userIds) {
         HttpURLConnection conn2;
         try {
-            conn2 = (HttpURLConnection) (new URL(String.format("http://%s:4100/user/%s/search", AppConstants.SERVER, userIds[0]))).openConnection();
+            conn2 = (HttpURLConnection) (new URL(String.format("https://%s:4100/user/%s/search", AppConstants.SERVER, userIds[0]))).openConnection();
             if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 Log.e(null, "Get user search HTTP OK");
                 InputStream ist = conn2.getInputStream();
                 byte[] buffer = new byte[8192];
-                String ret = "";
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int count;
                 while ((count = ist.read(buffer, 0, buffer.length)) != -1) {
-                    ret += new String(buffer, 0, count);
+                    bytes.write(buffer, 0, count);
                 }
                 conn2.disconnect();
-                JSONObject result = new JSONObject(ret);
+                JSONObject result = new JSONObject(bytes.toString());
                 if (!result.isNull("status")) {
                     Log.e(null, result.toString());
                     if (result.getString("status").equals("ok")) {
@@ -47,7 +48,6 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
                         return null;
                     } else {
                         Log.e(null, "Run rerun timer no user found");
-                        fragment.tickHandler.sendEmptyMessageDelayed(WaitFragment.TICK_MESSAGE, 15000);
                     }
                 }
             } else {
@@ -55,8 +55,8 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            fragment.tickHandler.sendEmptyMessageDelayed(WaitFragment.TICK_MESSAGE, 15000);
         }
+        fragment.tickHandler.sendEmptyMessageDelayed(WaitFragment.TICK_MESSAGE, 15000);
         return null;
     }
 }

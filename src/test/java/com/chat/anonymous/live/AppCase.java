@@ -17,12 +17,16 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Launches the app as Android does, on a device without Google Play services. */
@@ -30,13 +34,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class AppCase {
     /** One age for every user of a run, sought exactly, so that no user left waiting by an earlier run is matched. */
     static final String AGE = String.valueOf(20 + new Random().nextInt(80));
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void launch() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        // Parse made Android's SSLCertificateSocketFactory the default for HTTPS; on the JVM that factory
+        // can't make a socket, so the host hands back its own, as the device's own one works
+        HttpsURLConnection.setDefaultSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
     }
 
     /** Lets the app's background tasks end, and Parse start anew in the next test's MainActivity. */

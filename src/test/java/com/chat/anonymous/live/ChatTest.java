@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -24,11 +25,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Scanner;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
@@ -51,7 +53,7 @@ public class ChatTest extends AppCase {
         volatile Chat chat;
 
         Partner(String sex, String sought, String language, String name) throws Exception {
-            HttpURLConnection create = (HttpURLConnection) new URL("http://127.0.0.1:4100/user/create").openConnection();
+            HttpURLConnection create = (HttpURLConnection) new URL("https://127.0.0.1:4100/user/create").openConnection();
             create.setDoOutput(true);
             try (OutputStream out = create.getOutputStream()) {
                 out.write(String.format("age=%s&agefrom=%s&ageto=%s&sex=%s&sexsearch=%s&lang=%s&name=%s&setpass=secret",
@@ -59,8 +61,7 @@ public class ChatTest extends AppCase {
             }
             this.id = new JSONObject(new Scanner(create.getInputStream()).useDelimiter("\\A").next()).getString("id");
             connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName("LDFJ001")
-                    .setHost("127.0.0.1").setPort(5222).setUsernameAndPassword(id, "secret")
-                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+                    .setHost("127.0.0.1").setPort(5222).setUsernameAndPassword(id, "secret").build());
             connection.connect();
             connection.login();
             ChatManager.getInstanceFor(connection).addChatListener((created, local) -> {
@@ -70,7 +71,7 @@ public class ChatTest extends AppCase {
         }
 
         String search() throws Exception {
-            return new Scanner(new URL("http://127.0.0.1:4100/user/" + id + "/search").openStream()).useDelimiter("\\A").next();
+            return new Scanner(new URL("https://127.0.0.1:4100/user/" + id + "/search").openStream()).useDelimiter("\\A").next();
         }
 
         static Message extension(String element, String data) {
@@ -121,6 +122,7 @@ public class ChatTest extends AppCase {
         wait.getView().findViewById(R.id.ads_button).performClick();
         assertEquals("https://example.com/ad", shadowOf(activity).getNextStartedActivity().getDataString());
         waitFor(() -> activity.getConnection() != null && activity.getConnection().isAuthenticated());
+        assertTrue(activity.tcpConnection.isSecureConnection());
         waitFor(() -> wait.secondsLeft < 60 && ((TextView) wait.getView().findViewById(R.id.tv_time_wait)).getText().toString()
                 .equals(String.format(activity.getString(R.string.wait_message_fmt), wait.secondsLeft)));
 
@@ -163,6 +165,12 @@ public class ChatTest extends AppCase {
         grid.performItemClick(null, 5, 5);
         assertEquals("5", Partner.data(partner.next(), "smiley"));
         assertEquals(4, chat.adapter.getCount());
+
+        activity.tcpConnection.disconnect();
+        input.setText("lost");
+        input.getEditText().onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("a text not sent is not shown as sent", 4, chat.adapter.getCount());
+        assertEquals("lost", input.getTextString());
         partner.connection.disconnect();
     }
 
@@ -200,10 +208,35 @@ public class ChatTest extends AppCase {
     }
 
     @Test
-    public void incomingSmileyOutsideTheListShowsNoImage() {
-        ChatFragment chat = new ChatFragment();
-        chat.adapter.addIncomingSmiley("99");
-        View row = chat.adapter.getView(0, null, null);
-        assertNull(((ImageView) row.findViewById(R.id.smileyview)).getDrawable());
+    public void refusedLoginEndsTheChatWithTheForm() throws Exception {
+        Fragment form = shown();
+        activity.setUserInfo("Sam", "nobody", "wrong", true, false);
+        activity.startChat("sophia", "sophia");
+        waitFor(() -> shown() != form && shown() instanceof SearchFragment);
+        assertNull(activity.getConnection());
+    }
+
+    @Test
+    public void searchThatTheServerRefusesIsAskedAgain() {
+        WaitFragment wait = new WaitFragment();
+        new SearchTask(wait).searchPartner("nobody");
+        assertTrue(wait.tickHandler.hasMessages(WaitFragment.TICK_MESSAGE));
+    }
+
+    /** In a zone where it is now 15:05, a row shows that time; a smiley outside the list shows no image. */
+    @Test
+    public void messageRowShowsTheTimeOfDayAndNoImageForASmileyOutsideTheList() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (int) Math.floorMod(((15 * 60 + 5) * 60 + 30) * 1000L - System.currentTimeMillis(), 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone(offset > 43200000 ? offset - 86400000 : offset, "15:05"));
+        try {
+            ChatFragment chat = new ChatFragment();
+            chat.adapter.addIncomingSmiley("99");
+            View row = chat.adapter.getView(0, null, null);
+            assertNull(((ImageView) row.findViewById(R.id.smileyview)).getDrawable());
+            assertEquals("15:05", ((TextView) row.findViewById(R.id.textView_date)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.chat.anonymous.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.Spinner;
 import com.csform.android.uiapptemplate.view.FloatLabeledEditText;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -51,7 +53,7 @@ public class MainActivityTest extends AppCase {
         assertEquals(Integer.parseInt(AGE), data.getInt("agefrom"));
         assertEquals(Integer.parseInt(AGE), data.getInt("ageto"));
         assertEquals(Integer.parseInt(AGE), data.getInt("age"));
-        assertEquals("ug", data.getString("language"));
+        assertEquals("uk", data.getString("language"));
         assertEquals("Max", data.getString("name"));
         assertTrue(ShadowLog.getLogsForTag("Piwik").stream().anyMatch(log -> log.msg.contains("url=/search&")));
     }
@@ -98,7 +100,7 @@ public class MainActivityTest extends AppCase {
     }
 
     @Test
-    public void backAsksToQuitOnTheFormAndToCancelOnTheWaitScreen() {
+    public void backAsksToQuitOnTheFormAndToCancelOnTheWaitScreen() throws Exception {
         activity.onBackPressed();
         assertEquals("Do you want quit?", dialogText());
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -116,6 +118,11 @@ public class MainActivityTest extends AppCase {
         activity.onBackPressed();
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+        Field field = MainActivity.class.getDeclaredField("pollTimer");
+        field.setAccessible(true);
+        Timer ping = (Timer) field.get(activity);
+        controller.pause().stop().destroy();
+        assertThrows("the ping timer is cancelled", IllegalStateException.class, () -> ping.schedule(new PingTask(activity), 60000L));
     }
 
     @Test
