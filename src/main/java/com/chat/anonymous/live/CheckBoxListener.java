@@ -7,8 +7,8 @@ class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
     final SearchFragment owner;
     final CheckBox checkBox;
 
-    CheckBoxListener(SearchFragment toy, CheckBox checkbox) {
-        owner = toy;
+    CheckBoxListener(SearchFragment owner, CheckBox checkbox) {
+        this.owner = owner;
         checkBox = checkbox;
     }
     @Override

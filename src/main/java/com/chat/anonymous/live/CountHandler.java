@@ -7,8 +7,8 @@ import android.util.Log;
 class CountHandler extends Handler {
     final WaitFragment owner;
 
-    CountHandler(WaitFragment toy) {
-        owner = toy;
+    CountHandler(WaitFragment owner) {
+        this.owner = owner;
     }
 
     @Override

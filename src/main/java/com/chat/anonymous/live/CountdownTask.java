@@ -7,8 +7,8 @@ import java.util.TimerTask;
 class CountdownTask  extends TimerTask {
     final TextView label;
     final WaitFragment owner;
-    CountdownTask(WaitFragment toy, TextView labelView) {
-        owner = toy;
+    CountdownTask(WaitFragment owner, TextView labelView) {
+        this.owner = owner;
         label = labelView;
     }
 

@@ -2,8 +2,8 @@ package com.chat.anonymous.live;
 
 class CountdownUpdater implements Runnable {
     final CountdownTask task;
-    CountdownUpdater(CountdownTask cdt) {
-        task = cdt;
+    CountdownUpdater(CountdownTask task) {
+        this.task = task;
     }
     @Override
     public void run() {
