@@ -29,11 +29,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         View retView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        ImageView tmpImage = (ImageView) retView.findViewById(R.id.background_frame);
-        tmpImage.setColorFilter(
+        ImageView backgroundImage = (ImageView) retView.findViewById(R.id.background_frame);
+        backgroundImage.setColorFilter(
                 Color.argb(150, 155, 155, 155), PorterDuff.Mode.SRC_ATOP);
 
-        Spinner tmpSpinner = (Spinner) retView.findViewById(R.id.spinner_lang);
+        Spinner languageSpinner = (Spinner) retView.findViewById(R.id.spinner_lang);
         String[] items = new String[]{
                 "English",
                 "\u0639\u0631\u0628\u064a",
@@ -47,11 +47,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 MainActivity.getInstance(), android.R.layout.simple_dropdown_item_1line,  items);
 
-        tmpSpinner.setAdapter(adapter);
-        tmpSpinner.setSelection(0);
+        languageSpinner.setAdapter(adapter);
+        languageSpinner.setSelection(0);
 
-        View tmpButton = retView.findViewById(R.id.search_button);
-        tmpButton.setOnClickListener(this);
+        View searchButton = retView.findViewById(R.id.search_button);
+        searchButton.setOnClickListener(this);
 
         CheckBox femaleCheck = (CheckBox) retView.findViewById(R.id.checkBoxfemale);
         CheckBox maleCheck = (CheckBox) retView.findViewById(R.id.checkBoxmale);
@@ -61,14 +61,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         femaleCheck.setOnCheckedChangeListener(new FemaleCheckedListener(this, maleCheck));
         maleCheck.setOnCheckedChangeListener(new MaleCheckedListener(this, femaleCheck));
         malesearchCheck.setOnCheckedChangeListener(new MaleSearchCheckedListener(this, femaleSearchCheck));
-        femaleSearchCheck.setOnCheckedChangeListener(new CheckBoxListener(this, malesearchCheck));
+        femaleSearchCheck.setOnCheckedChangeListener(new FemaleSearchCheckedListener(this, malesearchCheck));
 
-        FloatLabeledEditText tmpAgeText = (FloatLabeledEditText)
+        FloatLabeledEditText ageText = (FloatLabeledEditText)
                 retView.findViewById(R.id.agefrom);
-        tmpAgeText.setText("18");
+        ageText.setText("18");
 
-        tmpAgeText = (FloatLabeledEditText) retView.findViewById(R.id.ageto);
-        tmpAgeText.setText("65");
+        ageText = (FloatLabeledEditText) retView.findViewById(R.id.ageto);
+        ageText.setText("65");
 
         return retView;
     }
@@ -136,7 +136,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         return;
                     }
 
-                    BelbelixUser.b(Integer.valueOf(age));
+                    BelbelixUser.b(age);
 
                 }
 
@@ -209,26 +209,26 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 }
 
-                final Spinner tmpSpinner = (Spinner) parent.findViewById(R.id.spinner_lang);
-                final int itemPosition = tmpSpinner.getSelectedItemPosition();
-                String text = "en";
+                final Spinner languageSpinner = (Spinner) parent.findViewById(R.id.spinner_lang);
+                final int itemPosition = languageSpinner.getSelectedItemPosition();
+                String language = "en";
 
                 if (itemPosition == 0) {
-                    text = "en";
+                    language = "en";
                 } else if (itemPosition == 1) {
-                   text = "ar";
+                   language = "ar";
                 } else if (itemPosition == 2) {
-                    text = "es";
+                    language = "es";
                 } else if (itemPosition == 3) {
-                    text = "fr";
+                    language = "fr";
                 } else if (itemPosition == 4) {
-                    text = "fa";
+                    language = "fa";
                 } else if (itemPosition == 5) {
-                    text = "th";
+                    language = "th";
                 } else if (itemPosition == 6) {
-                    text = "uk";
+                    language = "uk";
                 } else if (itemPosition == 7) {
-                    text = "de";
+                    language = "de";
                 }
 
                 final Bundle data = new Bundle();
@@ -237,7 +237,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 data.putInt("agefrom",ageFrom);
                 data.putInt("ageto", ageTo);
                 data.putInt("age", age);
-                data.putString("language", text);
+                data.putString("language", language);
                 data.putString("name", name);
                 MainActivity.getInstance().openSearch(data);
 

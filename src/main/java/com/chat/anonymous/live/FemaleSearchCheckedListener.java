@@ -3,11 +3,11 @@ package com.chat.anonymous.live;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
+class FemaleSearchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final SearchFragment owner;
     final CheckBox checkBox;
 
-    CheckBoxListener(SearchFragment owner, CheckBox checkbox) {
+    FemaleSearchCheckedListener(SearchFragment owner, CheckBox checkbox) {
         this.owner = owner;
         checkBox = checkbox;
     }
