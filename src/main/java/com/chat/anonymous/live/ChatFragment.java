@@ -62,11 +62,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Smil
         instream.a(2,15);
         lvChat.setAdapter(instream);
         ImageView ivBg = (ImageView) v.findViewById(R.id.bg_chat);
-        if(!MainActivity.getInstance().isFemale()) {
+        if(!MainActivity.getInstance().isPartnerFemale()) {
             ivBg.setImageResource(R.drawable.background_chat_male);
         }
 
-        if(MainActivity.getInstance().isFemale()) {
+        if(MainActivity.getInstance().isPartnerFemale()) {
             Random random = new Random();
             int index = random.nextInt(womenAvatars.length);
             avatarRes = womenAvatars[index];

@@ -32,7 +32,7 @@ class ConnectTask extends AsyncTask<Void,Void,Void> {
         final XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder();
         config.setServiceName("LDFJ001");
         config.setHost(AppConstants.SERVER);
-        config.setUsernameAndPassword(activity.userId, activity.avatar);
+        config.setUsernameAndPassword(activity.userId, activity.password);
         config.setPort(5222);
         config.setConnectTimeout(120000);
 

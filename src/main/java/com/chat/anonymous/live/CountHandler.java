@@ -22,7 +22,7 @@ class CountHandler extends Handler {
             } else {
 
                 String partnerName;
-                if(MainActivity.getInstance().isFemale()) {
+                if(MainActivity.getInstance().isPartnerFemale()) {
                     partnerName="sophia";
                 } else {
                     partnerName="joshua";

@@ -42,10 +42,10 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
     private String partnerName;
     private String partnerId;
     private BelbelixCustom belbelix;
-    private boolean female;
-    private boolean enabled;
+    private boolean partnerFemale;
+    private boolean male;
     private static MainActivity instance;
-    String avatar;
+    String password;
     XMPPTCPConnection tcpConnection;
     XMPPConnection connection;
     List<CustomModel> ads;
@@ -116,8 +116,8 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
      public BelbelixCustom getBelbelix() {
          return belbelix;
      }
-     public boolean isFemale() {
-         return female;
+     public boolean isPartnerFemale() {
+         return partnerFemale;
      }
 
     public static MainActivity getInstance() {
@@ -175,12 +175,12 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, waitFragment).commit();
     }
 
-    public void setUserInfo(String nickname, String userId, String avatar, boolean isOnline, boolean isFemale) {
+    public void setUserInfo(String nickname, String userId, String password, boolean isMale, boolean isPartnerFemale) {
         this.userId = userId;
-        this.avatar = avatar;
+        this.password = password;
         this.nickname = nickname;
-        this.enabled = isOnline;
-        this.female = isFemale;
+        this.male = isMale;
+        this.partnerFemale = isPartnerFemale;
     }
 
     public void startChat(String pid, String name) {
