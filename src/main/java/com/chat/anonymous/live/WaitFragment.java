@@ -19,7 +19,7 @@ import java.util.TimerTask;
 
 public class WaitFragment extends Fragment {
 
-    private RegisterTask adLoader;
+    private RegisterTask registerTask;
 
     int retryCount = 0;
     int secondsLeft = 60;
@@ -71,13 +71,13 @@ public class WaitFragment extends Fragment {
     public void onResume() {
         super.onResume();
         paused = false;
-        if(adLoader == null) {
-            adLoader = new RegisterTask(WaitFragment.this);
+        if(registerTask == null) {
+            registerTask = new RegisterTask(this);
             Bundle bundle = getArguments();
-            adLoader.execute(bundle);
+            registerTask.execute(bundle);
             countdownTimer.schedule(countdownTask, 1000l, 1000l);
         } else {
-            new SearchTask(WaitFragment.this).execute(MainActivity.getInstance().getChatUserId());
+            new SearchTask(this).execute(MainActivity.getInstance().getChatUserId());
 
         }
     }
