@@ -15,7 +15,7 @@ import java.util.Vector;
 
 class MessageAdapter extends BaseAdapter {
     final ChatFragment fragment;
-    Vector<ChatMessage> users = new Vector<ChatMessage>();
+    Vector<ChatMessage> messages = new Vector<ChatMessage>();
     float f = MainActivity.getInstance().getResources().getDisplayMetrics().density;
 
     public MessageAdapter(ChatFragment fragment) {
@@ -25,12 +25,12 @@ class MessageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return users.size();
+        return messages.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return users.get(position);
+        return messages.get(position);
     }
 
     @Override
@@ -40,11 +40,10 @@ class MessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ChatMessage cm = users.get(position);
+        ChatMessage cm = messages.get(position);
         View view = convertView;
         if (view == null) {
-            View v = LayoutInflater.from(MainActivity.getInstance()).inflate(R.layout.layout_communication, null, false);
-            view = v;
+            view = LayoutInflater.from(MainActivity.getInstance()).inflate(R.layout.layout_communication, null, false);
         }
         View v1 = view.findViewById(R.id.chat_top);
         View v2 = view.findViewById(R.id.chat_middle);
@@ -95,9 +94,9 @@ class MessageAdapter extends BaseAdapter {
         if (cm.smiley) {
             smiley.setVisibility(View.VISIBLE);
             messageText.setVisibility(View.GONE);
-            int position2 = parseSmileyIndex(cm.text);
-            if (position2 >= 0 && position2 < fragment.smileys.length) {
-                smiley.setImageResource(fragment.smileys[position2]);
+            int smileyIndex = parseSmileyIndex(cm.text);
+            if (smileyIndex >= 0 && smileyIndex < fragment.smileys.length) {
+                smiley.setImageResource(fragment.smileys[smileyIndex]);
             } else {
                 smiley.setImageDrawable(null);
             }
@@ -130,7 +129,7 @@ class MessageAdapter extends BaseAdapter {
         cm.incoming = true;
         Calendar now = Calendar.getInstance();
         cm.time = String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-        users.add(cm);
+        messages.add(cm);
     }
 
     public void addIncomingText(String text) {
@@ -139,7 +138,7 @@ class MessageAdapter extends BaseAdapter {
         cm.incoming = true;
         Calendar now = Calendar.getInstance();
         cm.time = String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-        users.add(cm);
+        messages.add(cm);
     }
 
     public void addOutgoingSmiley(String data) {
@@ -149,7 +148,7 @@ class MessageAdapter extends BaseAdapter {
         cm.incoming = false;
         Calendar now = Calendar.getInstance();
         cm.time = String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-        users.add(cm);
+        messages.add(cm);
     }
 
     public void addOutgoingText(String text) {
@@ -158,6 +157,6 @@ class MessageAdapter extends BaseAdapter {
         cm.incoming = false;
         Calendar now = Calendar.getInstance();
         cm.time = String.format("%d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-        users.add(cm);
+        messages.add(cm);
     }
 }
