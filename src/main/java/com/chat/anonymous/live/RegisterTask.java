@@ -102,11 +102,9 @@ class RegisterTask extends AsyncTask<Bundle, Integer, Void> {
                                 if (!result.isNull("status")) {
                                     if (result.getString("status").equals("ok")) {
                                         String id = result.getString("id");
-                                        String name1 = result.getString("name");
-                                        Log.e(null, "found partner " + id + " " + name1);
-                                        final String id1 = id;
-                                        final String name2 = name1;
-                                        MainActivity.getInstance().runOnUiThread(new RegisterPartnerRunnable(this, id1, name2));
+                                        String partnerName = result.getString("name");
+                                        Log.e(null, "found partner " + id + " " + partnerName);
+                                        MainActivity.getInstance().runOnUiThread(new RegisterPartnerRunnable(this, id, partnerName));
                                         return null;
                                     } else {
                                         Log.e(null, "Run rerun timer no user found");

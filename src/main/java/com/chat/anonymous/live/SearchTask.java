@@ -41,10 +41,8 @@ class SearchTask extends AsyncTask<String, Integer, Void> {
                     Log.e(null, result.toString());
                     if (result.getString("status").equals("ok")) {
                         String id = result.getString("id");
-                        String name1 = result.getString("name");
-                        final String id1 = id;
-                        final String name2 = name1;
-                        MainActivity.getInstance().runOnUiThread(new SearchPartnerRunnable(this, id1, name2));
+                        String partnerName = result.getString("name");
+                        MainActivity.getInstance().runOnUiThread(new SearchPartnerRunnable(this, id, partnerName));
                         return null;
                     } else {
                         Log.e(null, "Run rerun timer no user found");
