@@ -6,13 +6,13 @@ import org.apache.http.params.HttpConnectionParams;
 
 public class HttpClientFactory {
 
-    private static HttpClientFactory a = new HttpClientFactory();
+    private static HttpClientFactory instance = new HttpClientFactory();
 
     public static DefaultHttpClient a() {
-        return a.a(10000);
+        return instance.create(10000);
     }
 
-    private DefaultHttpClient a(int timeout) {
+    private DefaultHttpClient create(int timeout) {
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, timeout);
         HttpConnectionParams.setSoTimeout(params, timeout);
