@@ -148,10 +148,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Smil
     @Override
     public void onSmileySelected(int index) {
         Message smileyMessage = new Message();
-        DefaultExtensionElement messageType = new DefaultExtensionElement("smiley", "chat:ext:smiley");
-        messageType.setValue("data", String.valueOf(index));
+        DefaultExtensionElement smileyExtension = new DefaultExtensionElement("smiley", "chat:ext:smiley");
+        smileyExtension.setValue("data", String.valueOf(index));
         try {
-            smileyMessage.addExtension(messageType);
+            smileyMessage.addExtension(smileyExtension);
             chat.sendMessage(smileyMessage);
             adapter.addOutgoingSmiley(String.valueOf(index));
             adapter.notifyDataSetChanged();

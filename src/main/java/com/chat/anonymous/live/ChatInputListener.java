@@ -2,6 +2,7 @@ package com.chat.anonymous.live;
 
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ class ChatInputListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionid, KeyEvent event) {
-        if (actionid == 0 && event.getAction() == 0) {
+        if (actionid == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (inputText.getTextString() != null && inputText.getTextString().length() > 0) {
                 String text = inputText.getTextString();
                 try {
