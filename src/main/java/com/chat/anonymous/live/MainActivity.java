@@ -14,7 +14,6 @@ import android.view.MenuItem;
 
 import com.appnext.appnextinterstitial.InterstitialManager;
 import com.belbelix.androidsdk.BelbelixCustom;
-import com.belbelix.androidsdk.BaseController;
 import com.belbelix.androidsdk.CustomModel;
 import com.facebook.FacebookSdk;
 import com.facebook.share.widget.LikeView;
@@ -68,11 +67,7 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
         m_szLongID = m_szLongID * 31 + Build.MODEL.hashCode();
         m_szLongID = m_szLongID * 31 + Build.BOOTLOADER.hashCode();
 
-        if(true) {
-            return Long.toString(m_szLongID);
-        }  else {
-            return null;
-        }
+        return Long.toString(m_szLongID);
     }
 
      @Override
@@ -101,7 +96,7 @@ public class MainActivity  extends AppCompatActivity  implements ConnectionListe
         plusOneButton = (PlusOneButton) findViewById(R.id.plus_one);
 
         belbelix = new BelbelixCustom(this,  "YOUR_BELBELIX_API_KEY", "YOUR_BELBELIX_PLACEMENT_KEY");
-        ((BaseController) belbelix).a(false);
+        belbelix.a(false);
         belbelix.a(new NativeAdLoadListener(this));
         belbelix.a();
 
