@@ -16,7 +16,7 @@ import java.util.Vector;
 class MessageAdapter extends BaseAdapter {
     final ChatFragment fragment;
     Vector<ChatMessage> messages = new Vector<ChatMessage>();
-    float f = MainActivity.getInstance().getResources().getDisplayMetrics().density;
+    float density = MainActivity.getInstance().getResources().getDisplayMetrics().density;
 
     public MessageAdapter(ChatFragment fragment) {
         super();
@@ -54,19 +54,19 @@ class MessageAdapter extends BaseAdapter {
             view.findViewById(R.id.bubble_left).setVisibility(View.GONE);
             view.findViewById(R.id.bubble_right).setVisibility(View.VISIBLE);
             LayoutParams params = (LayoutParams) v1.getLayoutParams();
-            params.leftMargin = (int) (32.0f * f);
-            params.rightMargin = (int) (32.0f * f);
+            params.leftMargin = (int) (32.0f * density);
+            params.rightMargin = (int) (32.0f * density);
             v1.setLayoutParams(params);
             LayoutParams params2 = (LayoutParams) v2.getLayoutParams();
-            params2.rightMargin = (int) (8.0f * f);
-            params2.leftMargin = (int) (32.0f * f);
+            params2.rightMargin = (int) (8.0f * density);
+            params2.leftMargin = (int) (32.0f * density);
             v2.setLayoutParams(params2);
             LayoutParams params3 = (LayoutParams) v3.getLayoutParams();
-            params3.leftMargin = (int) (32.0f * f);
-            params3.rightMargin = (int) (32.0f * f);
+            params3.leftMargin = (int) (32.0f * density);
+            params3.rightMargin = (int) (32.0f * density);
             v3.setLayoutParams(params3);
             l_textView_date.setGravity(Gravity.LEFT);
-            textView_date.setPadding((int) (32.0f * f), 0, 0, 0);
+            textView_date.setPadding((int) (32.0f * density), 0, 0, 0);
             view.findViewById(R.id.profile_show).setVisibility(View.VISIBLE);
             ((ImageView) view.findViewById(R.id.profile_black)).setImageResource(fragment.avatarRes);
             ((TextView) view.findViewById(R.id.textView_nick)).setText(fragment.partnerName);
@@ -74,19 +74,19 @@ class MessageAdapter extends BaseAdapter {
             view.findViewById(R.id.bubble_right).setVisibility(View.GONE);
             view.findViewById(R.id.bubble_left).setVisibility(View.VISIBLE);
             LayoutParams params = (LayoutParams) v1.getLayoutParams();
-            params.leftMargin = (int) (32.0f * f);
-            params.rightMargin = (int) (32.0f * f);
+            params.leftMargin = (int) (32.0f * density);
+            params.rightMargin = (int) (32.0f * density);
             v1.setLayoutParams(params);
             LayoutParams params2 = (LayoutParams) v2.getLayoutParams();
-            params2.leftMargin = (int) (8.0f * f);
-            params2.rightMargin = (int) (32.0f * f);
+            params2.leftMargin = (int) (8.0f * density);
+            params2.rightMargin = (int) (32.0f * density);
             v2.setLayoutParams(params2);
             LayoutParams params3 = (LayoutParams) v3.getLayoutParams();
-            params3.leftMargin = (int) (32.0f * f);
-            params3.rightMargin = (int) (32.0f * f);
+            params3.leftMargin = (int) (32.0f * density);
+            params3.rightMargin = (int) (32.0f * density);
             v3.setLayoutParams(params3);
             l_textView_date.setGravity(Gravity.RIGHT);
-            textView_date.setPadding(0, 0, (int) (32.0f * f), 0);
+            textView_date.setPadding(0, 0, (int) (32.0f * density), 0);
             view.findViewById(R.id.profile_show).setVisibility(View.GONE);
         }
         TextView messageText = (TextView) view.findViewById(R.id.chat_message);
@@ -105,9 +105,9 @@ class MessageAdapter extends BaseAdapter {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(cm.text);
             if (cm.incoming) {
-                messageText.setPadding((int) (10 * f), (int) (5 * f), (int) (15 * f), (int) (5 * f));
+                messageText.setPadding((int) (10 * density), (int) (5 * density), (int) (15 * density), (int) (5 * density));
             } else {
-                messageText.setPadding((int) (15 * f), (int) (5 * f), (int) (10 * f), (int) (5 * f));
+                messageText.setPadding((int) (15 * density), (int) (5 * density), (int) (10 * density), (int) (5 * density));
             }
         }
         textView_date.setText(cm.time);
