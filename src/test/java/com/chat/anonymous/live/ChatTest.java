@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The chat jobs against the servers from stubs/, with a second user who talks like the app. */
+/** Search, match and chat against the servers from stubs/, with a second user who talks like the app. */
 public class ChatTest extends AppCase {
 
     /** A second user: registered at the app's server and logged in to its XMPP server. */
