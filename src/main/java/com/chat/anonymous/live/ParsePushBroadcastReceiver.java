@@ -25,8 +25,6 @@ public class ParsePushBroadcastReceiver extends com.parse.ParsePushBroadcastRece
                         appDay = true;
                     }
 
-                    super.onReceive(context,intent);
-
                 } else if ("1".equals(data.getString("store"))) {
                     //start play store
                     String url = data.getString("market");
@@ -36,10 +34,8 @@ public class ParsePushBroadcastReceiver extends com.parse.ParsePushBroadcastRece
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
 
-                    super.onReceive(context,intent);
-                } else {
-                    super.onReceive(context,intent);
                 }
+                super.onReceive(context,intent);
 
             } else {
                 //starts no activity
